@@ -308,7 +308,7 @@ public class BoostShortCutActivity extends BaseActivity {
     private void loadAd() {
         this.adLoader = new AdLoader("SHORTCUT_BOOST", new AdCallback() {
             @Override
-            public ArrayList<String> getAdKeys() {
+            public ArrayList<String> getAdUnitIds() {
                 ArrayList<String> admobs = new ArrayList();
                 admobs.add("admob_b1");
                 admobs.add("admob_b2");
@@ -337,7 +337,7 @@ public class BoostShortCutActivity extends BaseActivity {
             }
 
             @Override
-            protected void onAdFailed() {
+            public void onAdFailed(String unitId, String reason) {
             }
         });
         this.adLoader.load(this);
@@ -384,7 +384,7 @@ public class BoostShortCutActivity extends BaseActivity {
 
     protected void onResume() {
         super.onResume();
-        EventLogger.logEvent(EventType.BOOST_SHORTCUT);
+        EventLogger.logEvent(EventType.BOOST_SHORTCUT, null);
     }
 
     /**

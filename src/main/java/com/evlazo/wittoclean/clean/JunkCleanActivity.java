@@ -43,7 +43,7 @@ import com.evlazo.wittoclean.util.DimenUtil;
 import com.evlazo.wittoclean.util.FileSizeFormatter;
 import com.evlazo.wittoclean.util.JunkTypeResources;
 import com.evlazo.wittoclean.util.PermissionUtils;
-import com.evlazo.wittoclean.util.AnimationEndListener;
+import com.evlazo.wittoclean.util.AnimatorUtil.AnimationEndListener;
 import com.evlazo.wittoclean.util.event.EventLogger;
 import com.pledgeclean.clean.R;
 
@@ -103,7 +103,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
             JunkGroup group = (JunkGroup) this.junkGroups.get(i);
             if (group.getType() == groupType) {
                 group.setSize(groupSize);
-                this.groupAdapter.notifyDataChanged();
+                this.groupAdapter.notifyDataSetChanged();
             }
 
             // The total picks up the new size because setSize ran just above for the matching
@@ -172,7 +172,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         for (JunkGroup group : this.junkGroups) {
             if (group.getType() == groupType) {
                 group.setChecked(true);
-                this.groupAdapter.notifyDataChanged();
+                this.groupAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -262,7 +262,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
             this.cleanList.setAdapter(this.cleanItemAdapter);
             this.cleanList.setVisibility(0);
             this.cleanList.setItemAnimator(new com.evlazo.wittoclean.clean.decoration.CleanItemAnimator());
-            this.cleanItemAdapter.notifyDataChanged();
+            this.cleanItemAdapter.notifyDataSetChanged();
             // The data list slides out left by its own width while the clean list slides in from
             // the right by the same distance. The button also moves an extra 16dp so it fully
             // clears the edge.
@@ -272,7 +272,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
             animator.setDuration(1000L);
             animator.start();
             animator = ObjectAnimator.ofFloat(this.cleanButton, "translationX", new float[] {
-                0.0F, (float) (-this.cleanButton.getWidth()) - DimenUtil.dp(16.0F)
+                0.0F, (float) (-this.cleanButton.getWidth()) - DimenUtil.dpToPx(16.0F)
             });
             animator.setDuration(1000L);
             animator.start();
@@ -298,7 +298,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_junk);
-        this.setHeadView(this.findViewById(R.id.layout_head));
+        this.setupHeader(this.findViewById(R.id.layout_head));
         this.trackPageView();
         this.scanManager = ScanManager.getInstance(this);
         this.bindViews();
@@ -361,7 +361,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
             }
         }
 
-        EventLogger.trackEvent("展示清理页面");
+        EventLogger.logPageView("展示清理页面");
     }
 
     private void bindViews() {
@@ -456,12 +456,12 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
             group.setExpanded(true);
         }
 
-        this.groupAdapter.notifyDataChanged();
+        this.groupAdapter.notifyDataSetChanged();
         float recycleY = this.animationList.getY();
         float listY = this.placeholderView.getY();
         float textY = this.textPlaceholder.getY();
         float recycleHeight = (float) this.animationList.getHeight();
-        float normalHeight = DimenUtil.dp(16.0F);
+        float normalHeight = DimenUtil.dpToPx(16.0F);
         float targetHeight = recycleY - listY;
         ObjectAnimator xScale = ObjectAnimator.ofFloat(this.animationList, "scaleX", new float[] {
             1.0F, 1.1F
@@ -516,7 +516,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
                     @Override
                     public void onAnimationStart(Animator animator) {
                         dataList.setVisibility(View.VISIBLE);
-                        itemAdapter.notifyDataChanged();
+                        itemAdapter.notifyDataSetChanged();
                     }
                 });
                 itemAlpha.start();
@@ -567,7 +567,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
                         JunkCleanActivity.this.selectedItems.remove(0);
                     }
 
-                    JunkCleanActivity.this.cleanItemAdapter.notifyRemoved(0);
+                    JunkCleanActivity.this.cleanItemAdapter.notifyItemRemoved(0);
                     JunkCleanActivity.this.uiHandler.sendEmptyMessageDelayed(0, 300L);
                 }
 

@@ -19,8 +19,8 @@ public class JunkTypeResources {
         add(4);
     }};
     public static HashMap<Integer, Integer> junkTypeIcons = new HashMap<Integer, Integer>() {{
-        put(1, R.drawable.ico_cache_junk);
-        put(2, R.drawable.ico_apk_junk);
+        put(1, R.drawable.ico_apk_junk);
+        put(2, R.drawable.ico_cache_junk);
         put(3, R.drawable.ico_files_junk);
         put(4, R.drawable.ico_ad_junk);
     }};

@@ -32,7 +32,7 @@ import com.evlazo.wittoclean.util.AppUtils;
 import com.evlazo.wittoclean.util.InstalledAppLoader;
 import com.evlazo.wittoclean.util.PermissionUtils;
 import com.evlazo.wittoclean.util.PreferenceStore;
-import com.evlazo.wittoclean.util.stats.EventLogger;
+import com.evlazo.wittoclean.util.event.EventLogger;
 import com.pledgeclean.clean.R;
 
 import java.util.ArrayList;
@@ -203,9 +203,9 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
     private void logPageView() {
         Intent intent = getIntent();
         if (intent != null && "from_toolbar".equals(intent.getStringExtra("from"))) {
-            EventLogger.logToolbarEvent("Battery Saver");
+            EventLogger.trackToolbarEntry("Battery Saver");
         }
-        EventLogger.logEvent("展示BatterySaver页面");
+        EventLogger.logPageView("展示BatterySaver页面");
     }
 
     private void requestClean() {
@@ -322,7 +322,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
         adapter.notifyDataSetChanged();
 
         if (recommendStop.size() > 0) {
-            backgroundView.animateColors(backgroundView.firstColor, backgroundView.secondColor, backgroundView.thirdColor, backgroundView.fourthColor);
+            backgroundView.transitionColors(backgroundView.firstColor, backgroundView.secondColor, backgroundView.thirdColor, backgroundView.fourthColor);
             saveButton.setClickable(true);
             saveButton.setBackground(getResources().getDrawable(R.drawable.background_green26));
         } else {

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.evlazo.wittoclean.ad.AdCallback;
-import com.evlazo.wittoclean.ad.AdLoader;
+import com.evlazo.wittoclean.ads.AdCallback;
+import com.evlazo.wittoclean.ads.AdLoader;
 import com.evlazo.wittoclean.main.base.BaseActivity;
-import com.evlazo.wittoclean.util.analytics.EventLogger;
+import com.evlazo.wittoclean.util.event.EventLogger;
 import com.pledgeclean.clean.R;
 
 import java.lang.ref.WeakReference;
@@ -128,7 +128,7 @@ public class LaunchingActivity extends BaseActivity {
     private void showLaunchAd() {
         AdLoader loader = new AdLoader("LAUNCHING_PAGE", new AdCallback() {
             @Override
-            public ArrayList<String> getAdOrder() {
+            public ArrayList<String> getAdUnitIds() {
                 ArrayList<String> displayOrder = new ArrayList<String>();
                 // Placements handed to AdLoader in this order.
                 displayOrder.add("admob_i1");
@@ -138,20 +138,20 @@ public class LaunchingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String placementId) {
-                super.onFailed(placementId);
+            public void onAdFailed(String placementId, String reason) {
+                super.onAdFailed(placementId, reason);
                 // A failure opens the main screen without waiting for the bar. finish() then makes
                 // the handler drop later ticks.
                 openMainScreen();
             }
 
             @Override
-            protected void onClosed() {
+            protected void onAdClosed() {
 
             }
 
             @Override
-            protected void onLoaded(String source, Object object) {
+            protected void onAdLoaded(String source, Object object) {
                 // Read only when the bar reaches 100. An ad that arrives after that is never
                 // shown.
                 adObject = object;

@@ -20,7 +20,7 @@ import com.evlazo.wittoclean.appcenter.APKManagerActivity;
 import com.evlazo.wittoclean.applock.manager.AppLockManager;
 import com.evlazo.wittoclean.dialog.RateDialog;
 import com.evlazo.wittoclean.battery.activity.BatterySaveActivity;
-import com.evlazo.wittoclean.boost.PhoneBoostActivity;
+import com.evlazo.wittoclean.boost.BoostShortCutActivity;
 import com.evlazo.wittoclean.cache.CacheActivity;
 import com.evlazo.wittoclean.clean.JunkCleanActivity;
 import com.evlazo.wittoclean.cooler.activity.CpuCoolerActivity;
@@ -28,7 +28,7 @@ import com.evlazo.wittoclean.main.base.BaseActivity;
 import com.evlazo.wittoclean.main.config.AdConfig;
 import com.evlazo.wittoclean.main.view.ColorBackView;
 import com.evlazo.wittoclean.main.view.MainJunkView;
-import com.evlazo.wittoclean.util.analytics.EventLogger;
+import com.evlazo.wittoclean.util.event.EventLogger;
 import com.evlazo.wittoclean.util.FeedbackHelper;
 import com.evlazo.wittoclean.util.FileSizeFormatter;
 import com.evlazo.wittoclean.util.MemoryInfo;
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 EventLogger.logButtonClick("Phone Boost");
-                Intent intent = new Intent(MainActivity.this, PhoneBoostActivity.class);
+                Intent intent = new Intent(MainActivity.this, BoostShortCutActivity.class);
                 startActivity(intent);
             }
         });
@@ -125,12 +125,12 @@ public class MainActivity extends BaseActivity
         findViewById(R.id.toolbar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toolbar toggles the end-side drawer: it closes it if g reports it open,
+                // The toolbar toggles the end-side drawer: it closes it if isDrawerOpen reports it open,
                 // otherwise opens it.
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else {
-                    drawerLayout.e(Gravity.END);
+                    drawerLayout.openDrawer(Gravity.END);
                 }
             }
         });
@@ -158,8 +158,9 @@ public class MainActivity extends BaseActivity
             if (!PreferenceStore.getInstance(getApplicationContext()).getBoolean("sp_show_rate_dialog", false)) {
                 RateDialog gamedialog = new RateDialog(this, R.style.Dialog_FullScreen);
                 gamedialog.setCanceledOnTouchOutside(false);
+                gamedialog.show();
                 PreferenceStore.getInstance(getApplicationContext()).putBoolean("sp_show_rate_dialog", true);
-                EventLogger.reportEvent("评分弹窗展示", null);
+                EventLogger.logEvent("评分弹窗展示", null);
             }
         }
         // On every create the engine is enabled and its listener is replaced with this activity.
@@ -175,21 +176,21 @@ public class MainActivity extends BaseActivity
     }
 
     private void setupDrawerListener() {
-        drawerLayout.a(new DrawerLayout.c() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             // onBackPressed reads this persisted flag. After the first open, back no longer forces
             // the drawer open.
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // mark open flag
                 PreferenceStore.getInstance(getApplicationContext()).putBoolean("sp_show_drawer_open", true);
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // Clears the selection on close, so no entry stays checked the next time the
                 // drawer opens.
                 if (navigationView.getCheckedItem() != null) {
@@ -198,7 +199,7 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -235,7 +236,7 @@ public class MainActivity extends BaseActivity
         EventLogger.logEvent("侧边栏点击", eventMap);
         // The drawer is closed after any selection. Returning true keeps the item as the checked
         // one until the drawer closes.
-        drawerLayout.f(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -245,9 +246,9 @@ public class MainActivity extends BaseActivity
         // back closes an open drawer, and otherwise leaves normally.
         if (!PreferenceStore.getInstance(getApplicationContext()).getBoolean("sp_show_drawer_open", false)) {
             // 如果从来没有打开过menu，打开它
-            drawerLayout.e(Gravity.END);
-        } else if (drawerLayout.g(Gravity.END)) {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
+        } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
             super.onBackPressed();
         }
@@ -286,17 +287,17 @@ public class MainActivity extends BaseActivity
     private void includePercentValue(int percent) {
         // Change the background colors.
         if (percent >= 80) {
-            sizeText.setTextColor(colorBack.highColor);
-            utilText.setTextColor(colorBack.highColor);
-            colorBack.setColors(colorBack.highColor, colorBack.highColorEnd);
+            sizeText.setTextColor(colorBack.highColorStart);
+            utilText.setTextColor(colorBack.highColorStart);
+            colorBack.setColors(colorBack.highColorStart, colorBack.highColorEnd);
         } else if (percent >= 60) {
-            sizeText.setTextColor(colorBack.midColor);
-            utilText.setTextColor(colorBack.midColor);
-            colorBack.setColors(colorBack.midColor, colorBack.midColorEnd);
+            sizeText.setTextColor(colorBack.mediumColorStart);
+            utilText.setTextColor(colorBack.mediumColorStart);
+            colorBack.setColors(colorBack.mediumColorStart, colorBack.mediumColorEnd);
         } else {
             sizeText.setTextColor(getResources().getColor(R.color.bg_blue));
             utilText.setTextColor(getResources().getColor(R.color.bg_blue));
-            colorBack.setColors(colorBack.lowColor, colorBack.lowColorEnd);
+            colorBack.setColors(colorBack.normalColorStart, colorBack.normalColorEnd);
         }
     }
 
