@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evlazo.wittoclean.ApplicationClean;
 import com.evlazo.wittoclean.TestState;
+import com.evlazo.wittoclean.main.activity.MainActivity;
 import com.pledgeclean.clean.R;
 
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -27,21 +31,25 @@ public class BoostShortCutActivityTest {
         TestState.reset();
     }
 
-    private BoostShortCutActivity boost() {
-        BoostShortCutActivity activity = Robolectric.buildActivity(BoostShortCutActivity.class).setup().get();
+    private static BoostShortCutActivity boost(Intent intent) {
+        BoostShortCutActivity activity = Robolectric.buildActivity(BoostShortCutActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_result).getVisibility());
         return activity;
     }
 
     @Test
-    public void boostShowsTheFreedSizeThenTheShortMessageWithinFiveMinutes() {
+    public void shortcutBoostShowsTheFreedSizeThenTheButtonsBoostWithinFiveMinutesTheShortMessage() {
         assertTrue(ApplicationClean.installedPackages.contains("com.pledgeclean.clean"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent shortcut = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class)
+                .getPinnedShortcuts().get(0).getIntent();
 
-        TextView size = boost().findViewById(R.id.tv_size);
-        assertTrue(size.getText().toString().matches("\\d+(\\.\\d)?MB"));
+        TextView size = boost(shortcut).findViewById(R.id.tv_size);
+        assertTrue(size.getText().toString().matches("\\d+MB"));
 
-        BoostShortCutActivity again = boost();
+        main.findViewById(R.id.btn_phoneboost).performClick();
+        BoostShortCutActivity again = boost(shadowOf(main).getNextStartedActivity());
         assertEquals(again.getString(R.string.shortcut_content1),
                 ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.tv_size).getVisibility());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.evlazo.wittoclean.TestState;
 import com.evlazo.wittoclean.antivirus.VirusActivity;
 import com.evlazo.wittoclean.appcenter.APKManagerActivity;
 import com.evlazo.wittoclean.battery.view.BatteryHintDialog;
@@ -42,7 +43,7 @@ public class DrawerDestinationsTest {
 
     @Before
     public void setUp() throws Exception {
-        MainActivityTest.freshStore();
+        TestState.reset();
         MainActivityTest.setMemory(MainActivityTest.GB, 4 * MainActivityTest.GB);
         main = MainActivityTest.start();
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evlazo.wittoclean.ApplicationClean;
+import com.evlazo.wittoclean.TestState;
 import com.evlazo.wittoclean.antivirus.VirusActivity;
 import com.evlazo.wittoclean.battery.activity.BatterySaveActivity;
 import com.evlazo.wittoclean.boost.BoostShortCutActivity;
@@ -40,19 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowShortcutManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final long GB = 1L << 30;
-
-    /** PreferenceStore keeps the first test's SharedPreferences in a static: drop it. */
-    static void freshStore() throws Exception {
-        Field f = PreferenceStore.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     static void setMemory(long used, long total) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -81,7 +74,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStore();
+        TestState.reset();
         ApplicationClean.scanEnabled = false;
         setMemory(3 * GB, 4 * GB);
     }
