@@ -21,8 +21,8 @@ import com.pledgeclean.clean.R;
 import java.util.List;
 
 /**
- * The scan's outcome: each group (icon, name, bytes checked; a tap folds or unfolds it) and, when
- * expanded, its results, each with a check box.
+ * The scan's outcome: each group (icon, name, bytes checked) and, when expanded, its results, each
+ * with a check box.
  */
 public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_GROUP = 0;
@@ -86,13 +86,6 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 JunkTypeResources.junkTypeNames.get(group.getType()));
             ((TextView) view.findViewById(R.id.tv_header_size)).setText(
                 FileSizeFormatter.formatSize(group.getSelected()));
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    group.setExpanded(!group.isExpanded());
-                    notifyDataSetChanged();
-                }
-            });
             return;
         }
         final ScanResult<FileInfo> result = group.getResults().get(index);
