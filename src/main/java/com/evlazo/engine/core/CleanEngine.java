@@ -29,7 +29,8 @@ public class CleanEngine {
     /**
      * Deletes the group's first count checked results (a folder with all it holds); with
      * removeFromGroup each deleted result also leaves the group. The callback hears, on the main
-     * thread, the end, or the first path that could not be deleted (the results after it stay).
+     * thread, the end, or the first path that could not be deleted (the results after it stay). A
+     * result that could not be deleted is unchecked, so a later clean moves past it.
      */
     public void clean(final int groupType, final int count, final boolean removeFromGroup,
                       final CleanCallback callback) {
@@ -41,6 +42,7 @@ public class CleanEngine {
                 for (ScanResult<FileInfo> result : scanManager.getCheckedResults(groupType, count)) {
                     final String path = result.getInfo().path;
                     if (!delete(new File(path))) {
+                        result.setChecked(false);
                         engine.post(new Runnable() {
                             @Override
                             public void run() {

@@ -220,7 +220,6 @@ public class BoostShortCutActivity extends BaseActivity {
             dataOutputStream = new DataOutputStream(process.getOutputStream());
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             dataOutputStream.flush();
-            process.waitFor();
         } catch (Exception e) {
         }
         try {
@@ -237,6 +236,8 @@ public class BoostShortCutActivity extends BaseActivity {
                         list.add(line);
                     }
                 }
+                // Waited for only once its output is read, so a full pipe cannot block ps.
+                process.waitFor();
                 process.destroy();
             }
         } catch (Exception e) {

@@ -199,7 +199,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     /**
      * Each callback adds 1 only while progress is at most 90, so callbacks alone stop at 91.
      */
-    @Override public void onGroupProgress(int type, int groupType) {
+    @Override public synchronized void onGroupProgress(int type, int groupType) {
         this.updateGroupFromEngine(type, groupType);
         if (this.progress <= 90.0F) {
             ++this.progress;
@@ -216,7 +216,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
      * Stops the timer first so it cannot push progress again after the final animation has
      * started.
      */
-    @Override public void onScanComplete(int type) {
+    @Override public synchronized void onScanComplete(int type) {
         if (this.timer != null && this.timerTask != null) {
             this.timerTask.cancel();
             this.timer.cancel();
@@ -258,7 +258,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_clean) {
+        if (id == R.id.btn_clean && !this.cleaning) {
             this.cleanList.setAdapter(this.cleanItemAdapter);
             this.cleanList.setVisibility(0);
             this.cleanList.setItemAnimator(new com.evlazo.wittoclean.clean.decoration.CleanItemAnimator());
@@ -328,6 +328,13 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     protected void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(this.installReceiver);
+        // Left before onScanComplete stopped it: the timer stops with the screen.
+        synchronized (this) {
+            if (this.timer != null) {
+                this.timer.cancel();
+                this.timer = null;
+            }
+        }
     }
 
     @Override
@@ -399,14 +406,20 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
             @Override
             public void run() {
                 // This runs on the timer thread, so the bar is updated only through message 1 on
-                // the main thread.
-                JunkCleanActivity.this.progress = JunkCleanActivity.this.progress + 1.0F;
-                JunkCleanActivity.this.uiHandler.sendEmptyMessage(1);
-                if (JunkCleanActivity.this.progress >= 80.0F) {
-                    JunkCleanActivity.this.timer.cancel();
-                    JunkCleanActivity.this.timerTask.cancel();
-                    JunkCleanActivity.this.timerTask = null;
-                    JunkCleanActivity.this.timer = null;
+                // the main thread. The main thread reads and stops the timer under the same lock;
+                // a tick that waited while it stopped does nothing.
+                synchronized (JunkCleanActivity.this) {
+                    if (JunkCleanActivity.this.timer == null) {
+                        return;
+                    }
+                    JunkCleanActivity.this.progress = JunkCleanActivity.this.progress + 1.0F;
+                    JunkCleanActivity.this.uiHandler.sendEmptyMessage(1);
+                    if (JunkCleanActivity.this.progress >= 80.0F) {
+                        JunkCleanActivity.this.timer.cancel();
+                        JunkCleanActivity.this.timerTask.cancel();
+                        JunkCleanActivity.this.timerTask = null;
+                        JunkCleanActivity.this.timer = null;
+                    }
                 }
 
             }
@@ -573,6 +586,8 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
 
                 @Override
                 public void onCleanError(int type, String errorMsg) {
+                    // The engine left the file unchecked, so the loop moves on to the next item.
+                    onCleanDone(type);
                 }
             });
         } else {

@@ -53,6 +53,9 @@ public class WhitelistDatabase {
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Closed before the next call copies the asset over the file again.
+                if (db != null) db.close();
             }
             return packageSet;
         }

@@ -1,6 +1,7 @@
 package com.evlazo.wittoclean.battery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatterySaveActivityTest {
+    private ActivityController<BatterySaveActivity> controller;
     private BatterySaveActivity activity;
 
     @Before
@@ -54,7 +58,8 @@ public class BatterySaveActivityTest {
 
     /** Starts the screen and lets the scan on its worker thread finish and the list come in. */
     private ExpandableListView startAndScan() throws InterruptedException {
-        activity = Robolectric.buildActivity(BatterySaveActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BatterySaveActivity.class).setup();
+        activity = controller.get();
         ExpandableListView list = activity.findViewById(R.id.bs_expand_list);
         for (int i = 0; i < 200 && list.getExpandableListAdapter() == null; i++) {
             Thread.sleep(20);
@@ -101,10 +106,7 @@ public class BatterySaveActivityTest {
 
     @Test
     public void saveNowWithBothGranted_stopsEachAppInTurnThenShowsResult() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                RuntimeEnvironment.getApplication().getPackageName() + "/" + BSService.class.getName());
-        ShadowSettings.setCanDrawOverlays(true);
+        grantServiceAndOverlay();
         startAndScan();
         BSService service = Robolectric.setupService(BSService.class);
 
@@ -123,6 +125,27 @@ public class BatterySaveActivityTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4, result.getIntExtra("type", 0));
         assertEquals(2, result.getIntExtra("value", 0));
+    }
+
+    @Test
+    public void leavingWhileCleaning_endsTheTimerAndItsThread() throws Exception {
+        grantServiceAndOverlay();
+        startAndScan();
+        activity.findViewById(R.id.btn_save_now).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertSettingsPageOpened("com.example.alpha");
+
+        controller.pause().stop().destroy();
+        Thread worker = ReflectionHelpers.getField(activity, "workerThread");
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+    }
+
+    private static void grantServiceAndOverlay() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                RuntimeEnvironment.getApplication().getPackageName() + "/" + BSService.class.getName());
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     private void assertSettingsPageOpened(String pkg) {

@@ -1,12 +1,14 @@
 package com.evlazo.wittoclean.battery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.evlazo.wittoclean.battery.model.BatteryUsageItem;
 import com.evlazo.wittoclean.boost.BoostManager;
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,10 @@ public class ProtectedPackagesTest {
         assertEquals(expected, listed);
         assertTrue(BoostManager.getIgnoredPackages().contains(context.getPackageName()));
         assertTrue(BoostManager.getInstance(context).getWhitelist().contains("com.whatsapp"));
+        // The whitelist's database is closed once read.
+        for (SQLiteDatabase db : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod(
+                SQLiteDatabase.class, "getActiveDatabases")) {
+            assertFalse(db.getPath(), db.getPath().endsWith("dbforandroid"));
+        }
     }
 }

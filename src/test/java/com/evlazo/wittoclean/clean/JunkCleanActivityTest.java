@@ -14,11 +14,15 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlazo.engine.core.EngineManager;
+import com.evlazo.engine.core.ScanManager;
+import com.evlazo.engine.model.FileInfo;
+import com.evlazo.engine.model.ScanResult;
 import com.evlazo.wittoclean.ApplicationClean;
 import com.evlazo.wittoclean.result.ResultActivity;
 import com.pledgeclean.clean.R;
@@ -29,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** On a phone-sized screen, where the scan's group list shows its four groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,11 @@ public class JunkCleanActivityTest {
         RecyclerView groups = activity.findViewById(R.id.rv_animation);
         assertEquals(List.of("APK files", "Cache junk", "Residual files", "Ad junk"), texts(groups, R.id.tv_group_name));
         assertEquals(List.of("8 KB", "2 KB", "4 KB", "0 B"), texts(groups, R.id.tv_group_size));
+        int[] icons = {R.drawable.ico_apk_junk, R.drawable.ico_cache_junk};
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = groups.getChildAt(i).findViewById(R.id.iv_group_icon);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
         RecyclerView items = activity.findViewById(R.id.rv_data);
         assertEquals(View.VISIBLE, items.getVisibility());
         assertEquals(List.of("app1.apk", "app2.apk", "Cache junk", "Uninstalled app"), texts(items, R.id.tv_item_name));
@@ -111,15 +122,20 @@ public class JunkCleanActivityTest {
         }
     }
 
+    /** Runs the clean loop until the screen opens the result. */
+    private static void waitForResult(JunkCleanActivity activity) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+    }
+
     @Test
     public void cleanDeletesTheCheckedFilesAndTheResultShowsTheFreedSize() throws Exception {
         JunkCleanActivity activity = scan();
         uncheck(activity, "app2.apk");
         activity.findViewById(R.id.btn_clean).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(activity).peekNextStartedActivity() != null;
-        });
+        waitForResult(activity);
         assertFalse(apk1.exists() || cache.exists() || residual.exists());
         assertTrue(apk2.exists());
         assertTrue(activity.isFinishing());
@@ -128,6 +144,42 @@ public class JunkCleanActivityTest {
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         assertEquals("9 KB", ((TextView) result.findViewById(R.id.tv_result_value)).getText().toString());
+    }
+
+    @Test
+    public void aSecondTapOnCleanStartsNoSecondLoop() throws Exception {
+        JunkCleanActivity activity = scan();
+        activity.findViewById(R.id.btn_clean).performClick();
+        activity.findViewById(R.id.btn_clean).performClick();
+        waitForResult(activity);
+        assertFalse(apk1.exists() || apk2.exists() || cache.exists() || residual.exists());
+    }
+
+    @Test
+    public void aFileThatCannotBeDeletedIsPassedAndTheCleanEnds() throws Exception {
+        JunkCleanActivity activity = scan();
+        for (ScanResult<FileInfo> result : ScanManager.getInstance(activity).getGroupResults(1)) {
+            if (result.getInfo().name.equals("app1.apk")) {
+                result.getInfo().path = "/proc/version";
+            }
+        }
+        activity.findViewById(R.id.btn_clean).performClick();
+        waitForResult(activity);
+        assertTrue(new File("/proc/version").exists());
+        assertFalse(apk2.exists() || cache.exists() || residual.exists());
+    }
+
+    @Test
+    public void leavingBeforeTheScanEndsStopsTheProgressTimer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        ApplicationClean.scanEnabled = false;
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<JunkCleanActivity> controller = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+            .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        controller.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

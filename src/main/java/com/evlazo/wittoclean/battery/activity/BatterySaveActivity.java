@@ -490,6 +490,12 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
         if (timeoutReceiver != null) {
             BSService.unregisterFinishReceiver(this, timeoutReceiver);
         }
+        // Ends ReceiverTimer's loop, as message 0 does after the last item, and frees the worker.
+        synchronized (pendingTask) {
+            pendingTask.running = false;
+            pendingTask.notifyAll();
+        }
+        workerThread.quit();
     }
 
     protected void onResume() {

@@ -30,8 +30,8 @@ public class BatteryHintDialog extends AlertDialog {
     private Context context;
 
     /**
-     * The receiver is registered here and unregistered in dismiss. Each dialog instance therefore
-     * pairs one registration with its dismissal.
+     * The receiver is registered here and unregistered in the first dismiss, which drops it so a
+     * later dismiss does not unregister it again.
      */
     public BatteryHintDialog(Context context, int mode) {
         super(context, R.style.myTransparent);
@@ -130,6 +130,7 @@ public class BatteryHintDialog extends AlertDialog {
     public void dismiss() {
         if (this.receiver != null && this.context != null) {
             this.context.unregisterReceiver(this.receiver);
+            this.receiver = null;
         }
         super.dismiss();
     }

@@ -27,6 +27,7 @@ public class BatteryScanView extends FrameLayout {
     private float[] ringRadii = new float[2];
     private TimerTask scanTask;
     private Timer scanTimer;
+    private ObjectAnimator mRotate;
     private int scanPhase = 30;
     private int initialAngle = -120;
 
@@ -59,14 +60,17 @@ public class BatteryScanView extends FrameLayout {
         scanTask = new TimerTask() {
             @Override
             public void run() {
-                for (int i = 0; i < ringRadii.length; i++) {
-                    // This runs on the Timer thread, hence postInvalidate. After 200 ms, each ring
-                    // shrinks 1 dp every 50 ms.
-                    if (ringRadii[i] <= innerRadius) {
-                        // 扫描环超出后，回到最大处，开始往内扫描
-                        ringRadii[i] = outerRadius;
-                    } else {
-                        ringRadii[i] -= DimenUtil.dpToPx(1.0f);
+                // Under the view's lock, which dispatchDraw holds while it measures and draws.
+                synchronized (BatteryScanView.this) {
+                    for (int i = 0; i < ringRadii.length; i++) {
+                        // This runs on the Timer thread, hence postInvalidate. After 200 ms, each
+                        // ring shrinks 1 dp every 50 ms.
+                        if (ringRadii[i] <= innerRadius) {
+                            // 扫描环超出后，回到最大处，开始往内扫描
+                            ringRadii[i] = outerRadius;
+                        } else {
+                            ringRadii[i] -= DimenUtil.dpToPx(1.0f);
+                        }
                     }
                 }
                 scanPhase += 5;
@@ -76,7 +80,7 @@ public class BatteryScanView extends FrameLayout {
         scanTimer = new Timer();
         scanTimer.schedule(scanTask, 200, 50);
         //环
-        ObjectAnimator mRotate = ObjectAnimator.ofFloat(rotatingView, "rotation", 360, 1);
+        mRotate = ObjectAnimator.ofFloat(rotatingView, "rotation", 360, 1);
         mRotate.setDuration(1000);
         mRotate.setInterpolator(new LinearInterpolator());
         mRotate.setRepeatMode(ObjectAnimator.RESTART);
@@ -89,6 +93,7 @@ public class BatteryScanView extends FrameLayout {
         if (scanTask != null && scanTimer != null) {
             scanTimer.cancel();
             scanTask.cancel();
+            mRotate.cancel();
             scanTimer = null;
             scanTask = null;
         }
@@ -96,7 +101,7 @@ public class BatteryScanView extends FrameLayout {
     }
 
     @Override
-    public void dispatchDraw(Canvas canvas) {
+    public synchronized void dispatchDraw(Canvas canvas) {
         // Sizes are zero until layout, so the geometry is measured on the first draw and measured
         // again while any of it is still zero.
         if (viewWidth == 0 || viewHeight == 0 || outerRadius == 0) {

@@ -194,12 +194,15 @@ public class ProgressCoverView extends FrameLayout {
         this.waveTask = new TimerTask() {
             @Override
             public void run() {
-                for (int i = 0;i < ProgressCoverView.this.waveRadii.length; i=i+1) {
-                    if (ProgressCoverView.this.waveRadii[i] >= ProgressCoverView.this.outerRadius) {
-                        ProgressCoverView.this.waveRadii[i] = ProgressCoverView.this.innerRadius;
-                    } else {
-                        ProgressCoverView.this.waveRadii[i] = (
-                                ProgressCoverView.this.waveRadii[i] + DimenUtil.dpToPx(1.0F));
+                // Under the view's lock, which dispatchDraw holds while it measures and draws.
+                synchronized (ProgressCoverView.this) {
+                    for (int i = 0;i < ProgressCoverView.this.waveRadii.length; i=i+1) {
+                        if (ProgressCoverView.this.waveRadii[i] >= ProgressCoverView.this.outerRadius) {
+                            ProgressCoverView.this.waveRadii[i] = ProgressCoverView.this.innerRadius;
+                        } else {
+                            ProgressCoverView.this.waveRadii[i] = (
+                                    ProgressCoverView.this.waveRadii[i] + DimenUtil.dpToPx(1.0F));
+                        }
                     }
                 }
                 // The task runs on the Timer thread, so the redraw has to be posted rather than
@@ -237,7 +240,7 @@ public class ProgressCoverView extends FrameLayout {
         va.start();
     }
 
-    public void dispatchDraw(Canvas canvas) {
+    public synchronized void dispatchDraw(Canvas canvas) {
         // Sizes are only known after layout, so they are computed on the first draw
         if ((this.viewWidth == 0) || (this.viewHeight == 0) || (this.outerRadius == 0.0F)) {
             this.viewWidth = (getWidth() - DimenUtil.dpToPx(12.0F));

@@ -147,7 +147,8 @@ public class LaunchingActivity extends BaseActivity {
 
             @Override
             protected void onAdClosed() {
-
+                // The interstitial shown at 100 took the place of the hand-off.
+                openMainScreen();
             }
 
             @Override

@@ -91,6 +91,10 @@ public class DrawerDestinationsTest {
         assertTrue(hint instanceof BatteryHintDialog && hint.isShowing());
         assertEquals(main.getString(R.string.applock_usage_title),
                 ((TextView) hint.findViewById(R.id.tv_title)).getText().toString());
+        // A second tap reaches dismiss again once its receiver is gone.
+        hint.findViewById(R.id.root_layout).performClick();
+        hint.findViewById(R.id.root_layout).performClick();
+        assertFalse(hint.isShowing());
     }
 
     @Test
