@@ -1,6 +1,6 @@
 package com.evlazo.wittoclean.ads;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public abstract class AdCallback {
     protected void onAdClosed() {
     }
 
-    public e getAdSize() {
-        return e.a;
+    public AdSize getAdSize() {
+        return AdSize.BANNER;
     }
 }

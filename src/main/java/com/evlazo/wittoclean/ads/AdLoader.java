@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class AdLoader {
     private Activity activity;
     private ArrayList<String> unitIds;
     private int next;
-    private f bannerView;
+    private AdView bannerView;
 
     public AdLoader(String placement, AdCallback callback) {
         this.placement = placement;
@@ -44,7 +44,7 @@ public class AdLoader {
             interstitialAd.setAdListener(new UnitListener(unitId, interstitialAd));
             interstitialAd.loadAd();
         } else if (unitId.startsWith("admob_b")) {
-            bannerView = new f(activity);
+            bannerView = new AdView(activity);
             bannerView.setAdSize(callback.getAdSize());
             bannerView.setAdUnitId(unitId);
             bannerView.setAdListener(new UnitListener(unitId, bannerView));

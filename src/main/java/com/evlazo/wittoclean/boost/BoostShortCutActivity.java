@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.evlazo.wittoclean.ApplicationClean;
 import com.evlazo.wittoclean.ads.AdCallback;
 import com.evlazo.wittoclean.ads.AdLoader;
@@ -47,7 +47,7 @@ import java.util.Random;
 public class BoostShortCutActivity extends BaseActivity {
     private FrameLayout adLayout;
     private AdLoader adLoader;
-    private f adView;
+    private AdView adView;
     private View boostLayout;
     private View boostingIcon;
     private ConstraintLayout boostingView;
@@ -319,8 +319,8 @@ public class BoostShortCutActivity extends BaseActivity {
 
             @Override
             protected void onAdLoaded(String source, Object ad) {
-                if ((ad instanceof f)) {
-                    BoostShortCutActivity.this.adView = ((f)ad);
+                if ((ad instanceof AdView)) {
+                    BoostShortCutActivity.this.adView = ((AdView)ad);
                     // A View can have only one parent, so a reused ad view is detached from its
                     // old one before being added here.
                     ViewGroup parent = (ViewGroup)BoostShortCutActivity.this.adView.getParent();
@@ -333,8 +333,8 @@ public class BoostShortCutActivity extends BaseActivity {
             }
 
             @Override
-            public e getAdSize() {
-                return e.a;
+            public AdSize getAdSize() {
+                return AdSize.BANNER;
             }
 
             @Override

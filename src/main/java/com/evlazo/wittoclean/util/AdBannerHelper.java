@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.evlazo.wittoclean.ApplicationClean;
 import com.evlazo.wittoclean.ads.AdCallback;
@@ -54,23 +57,23 @@ public class AdBannerHelper {
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
-                // When ad is an f, it is wrapped in the inflated layout. An ad of any other
+                // When ad is an AdView, it is wrapped in the inflated layout. An ad of any other
                 // unknown type returns early and leaves adViewLayout's children and visibility
                 // unchanged.
-                if (ad instanceof com.google.android.gms.ads.f) {
+                if (ad instanceof AdView) {
                     FrameLayout admobbanner = ((FrameLayout) LayoutInflater.from(ApplicationClean.getInstance().getApplicationContext())
                             .inflate(R.layout.layout_250, null));
                     admobbanner.addView((View) ad);
                     adViewLayout.removeAllViews();
                     adViewLayout.addView(admobbanner);
 
-                } else if (ad instanceof com.google.android.gms.ads.formats.j) {
-                    // When ad is a j, it is bound into the inflated native view. The container
+                } else if (ad instanceof UnifiedNativeAd) {
+                    // When ad is a UnifiedNativeAd, it is bound into the inflated native view. The container
                     // then fills the width, and its height wraps the content.
                     NativeAdBinder adBinder = new NativeAdBinder();
                     UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) LayoutInflater
                             .from(adcontainer.getContext()).inflate(R.layout.external_admob, null);
-                    adBinder.bindNativeAd((com.google.android.gms.ads.formats.j) ad, unifiedNativeAdView);
+                    adBinder.bindNativeAd((UnifiedNativeAd) ad, unifiedNativeAdView);
                     adcontainer.removeAllViews();
                     adcontainer.addView(unifiedNativeAdView);
                     adcontainer.setVisibility(View.VISIBLE);
@@ -96,8 +99,8 @@ public class AdBannerHelper {
             }
 
             @Override
-            public com.google.android.gms.ads.e getAdSize() {
-                return com.google.android.gms.ads.e.e;
+            public AdSize getAdSize() {
+                return AdSize.MEDIUM_RECTANGLE;
             }
         };
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ads SDK's banner view, AdView, under the name the code calls (the SDK is not
- * served here). It serves no ad: every load fails on the main thread with error code 3 (no fill).
+ * Stand-in for the ads SDK's banner view, AdView (the SDK is not served here). It serves no ad: every load fails on the main thread with error code 3 (no fill).
  */
 package com.google.android.gms.ads;
 
@@ -9,14 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class f extends FrameLayout {
+public class AdView extends FrameLayout {
     private AdListener listener;
 
-    public f(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(e adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
