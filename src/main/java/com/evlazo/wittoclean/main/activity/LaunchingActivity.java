@@ -10,6 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.evlazo.wittoclean.ads.AdCallback;
 import com.evlazo.wittoclean.ads.AdLoader;
 import com.evlazo.wittoclean.main.base.BaseActivity;
+import com.evlazo.wittoclean.util.LaunchCounter;
 import com.evlazo.wittoclean.util.event.EventLogger;
 import com.pledgeclean.clean.R;
 
@@ -63,7 +64,7 @@ public class LaunchingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        android.support.c.b.b.b();
+        LaunchCounter.countLaunch();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launching_page);
 

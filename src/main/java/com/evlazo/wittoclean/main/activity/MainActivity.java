@@ -31,6 +31,7 @@ import com.evlazo.wittoclean.main.view.MainJunkView;
 import com.evlazo.wittoclean.util.event.EventLogger;
 import com.evlazo.wittoclean.util.FeedbackHelper;
 import com.evlazo.wittoclean.util.FileSizeFormatter;
+import com.evlazo.wittoclean.util.LaunchCounter;
 import com.evlazo.wittoclean.util.MemoryInfo;
 import com.evlazo.wittoclean.util.PreferenceStore;
 import com.evlazo.wittoclean.util.ShortcutHelper;
@@ -154,7 +155,7 @@ public class MainActivity extends BaseActivity
 
         // The flag is written once the dialog object is built, so this block passes at most once
         // for the stored preferences.
-        if (android.support.c.b.b.m() >= 3) {
+        if (LaunchCounter.getLaunchCount() >= 3) {
             if (!PreferenceStore.getInstance(getApplicationContext()).getBoolean("sp_show_rate_dialog", false)) {
                 RateDialog gamedialog = new RateDialog(this, R.style.Dialog_FullScreen);
                 gamedialog.setCanceledOnTouchOutside(false);

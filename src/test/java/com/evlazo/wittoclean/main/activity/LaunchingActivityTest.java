@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.evlazo.wittoclean.TestState;
+import com.evlazo.wittoclean.util.LaunchCounter;
 import com.pledgeclean.clean.R;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ public class LaunchingActivityTest {
     public void launchCountsAndOpensMainAtOnceWhenTheAdFails() {
         LaunchingActivity activity = Robolectric.buildActivity(LaunchingActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sp_progressbar).getVisibility());
-        assertEquals(1, android.support.c.b.b.m());
+        assertEquals(1, LaunchCounter.getLaunchCount());
 
         // The ads stand-in fails every unit, so the hand-off comes before the bar moves far.
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,6 +28,7 @@ import com.evlazo.wittoclean.dialog.RateDialog;
 import com.evlazo.wittoclean.main.config.AdConfig;
 import com.evlazo.wittoclean.main.view.ColorBackView;
 import com.evlazo.wittoclean.util.FileSizeFormatter;
+import com.evlazo.wittoclean.util.LaunchCounter;
 import com.evlazo.wittoclean.util.PreferenceStore;
 import com.pledgeclean.clean.R;
 
@@ -160,11 +161,11 @@ public class MainActivityTest {
 
     @Test
     public void rateDialogShowsOnThirdLaunchOnly() {
-        android.support.c.b.b.b();
-        android.support.c.b.b.b();
+        LaunchCounter.countLaunch();
+        LaunchCounter.countLaunch();
         start();
         assertNull(ShadowDialog.getLatestDialog());
-        android.support.c.b.b.b();
+        LaunchCounter.countLaunch();
         MainActivity third = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RateDialog && dialog.isShowing());
@@ -172,7 +173,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         Intent store = shadowOf(third).getNextStartedActivity();
         assertEquals("market://details?id=com.pledgeclean.clean", store.getDataString());
-        android.support.c.b.b.b();
+        LaunchCounter.countLaunch();
         start();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
