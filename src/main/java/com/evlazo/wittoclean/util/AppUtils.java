@@ -40,7 +40,7 @@ public class AppUtils {
     };
     /**
      * Public and mutable. InstalledAppLoader adds these to its whitelist copy, so they stay in the
-     * list but are marked not visible.
+     * list but start unchecked.
      */
     public static final HashSet<String> vpnPackages = new HashSet<String>() {
 
@@ -217,9 +217,9 @@ public class AppUtils {
         set.addAll(BoostManager.getIgnoredPackages());
 
         // Add the launcher.
-        String defApps = getDefaultLauncherPackage(context);
-        if (defApps != null) {
-            set.add(defApps);
+        String launcherPackage = getDefaultLauncherPackage(context);
+        if (launcherPackage != null) {
+            set.add(launcherPackage);
         }
         /**
          * input method list
@@ -233,8 +233,7 @@ public class AppUtils {
             if (imList != null) {
                 for (int i = 0; i < imList.size(); i++) {
                     InputMethodInfo iminfo = imList.get(i);
-                    String methodSetting = iminfo.getPackageName();
-                    set.add(methodSetting);
+                    set.add(iminfo.getPackageName());
                 }
             }
         } catch (Exception ignored) {

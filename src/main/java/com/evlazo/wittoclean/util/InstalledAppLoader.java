@@ -19,7 +19,7 @@ import java.util.Set;
 public class InstalledAppLoader {
 
     // The list should contain only the user applications.
-    public static List<BatteryUsageItem> getNonWhitelistedApps(Context mContext) {
+    public static List<BatteryUsageItem> getUserApps(Context mContext) {
         List<BatteryUsageItem> userAppsList = new ArrayList<>();
 
         Set<String> protectedPackage = AppUtils.getProtectedPackages(mContext);
@@ -42,12 +42,12 @@ public class InstalledAppLoader {
         whiteList.addAll(AppUtils.vpnPackages);
         for (String app : apps) {
             if (!protectedPackage.contains(app)) {
-                BatteryUsageItem uApplicationBean = new BatteryUsageItem();
-                uApplicationBean.name = app;
-                // Whitelisted and VPN packages stay in the list but have visible set to false.
-                uApplicationBean.visible = whiteList.contains(app) ? false : true;
+                BatteryUsageItem item = new BatteryUsageItem();
+                item.name = app;
+                // Whitelisted and VPN packages stay in the list but start unchecked.
+                item.checked = whiteList.contains(app) ? false : true;
                 // Keying by package name collapses duplicate names into one entry.
-                tempListLookup.put(app, uApplicationBean);
+                tempListLookup.put(app, item);
             }
         }
 
@@ -61,9 +61,9 @@ public class InstalledAppLoader {
                                           List<BatteryUsageItem> userAppsList, PackageManager pm) {
         // HashMap iteration order is arbitrary, which is why the list is sorted afterwards.
         for (String name : tempListLookup.keySet()) {
-            BatteryUsageItem uApplicationBean = tempListLookup.get(name);
-            uApplicationBean.label = AppUtils.getAppLabel(uApplicationBean.name, pm);
-            userAppsList.add(uApplicationBean);
+            BatteryUsageItem item = tempListLookup.get(name);
+            item.label = AppUtils.getAppLabel(item.name, pm);
+            userAppsList.add(item);
         }
 
         // String.compareTo is case-sensitive, so a label "Zoo" sorts before "apple".

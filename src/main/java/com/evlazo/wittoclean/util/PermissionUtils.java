@@ -134,7 +134,7 @@ public class PermissionUtils {
     /**
      * Whether the overlay op is allowed on MIUI, EMUI and Huawei ROMs; always true on other ROMs
      */
-    public static boolean isAutoStartPermitted(Context context) {
+    public static boolean isRomOverlayAllowed(Context context) {
         // MIUI is checked first, so a device matching both the MIUI and EMUI checks takes the MIUI
         // path.
         if (isMiui()) {
@@ -170,7 +170,7 @@ public class PermissionUtils {
             if (getOverlayOpMode(context) == 0) {
                 return true;
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
         return false;
     }
@@ -179,7 +179,7 @@ public class PermissionUtils {
         // Reached only from canDrawOverlays below API 23, so the true branch is not taken from
         // there.
         if (Build.VERSION.SDK_INT < 23) {
-            return isAutoStartPermitted(context);
+            return isRomOverlayAllowed(context);
         }
         return true;
     }
@@ -201,7 +201,7 @@ public class PermissionUtils {
                                 Integer.valueOf(Binder.getCallingUid()),
                                 context.getPackageName()});
                 return opValue.intValue();
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
                 return -1;
             }
         }

@@ -49,8 +49,8 @@ public class ProtectedPackagesTest {
         install("com.github.shadowsocks", 0);       // VPN
 
         Map<String, Boolean> listed = new HashMap<>();
-        for (BatteryUsageItem item : InstalledAppLoader.getNonWhitelistedApps(context)) {
-            listed.put(item.name, item.visible);
+        for (BatteryUsageItem item : InstalledAppLoader.getUserApps(context)) {
+            listed.put(item.name, item.checked);
         }
         Map<String, Boolean> expected = new HashMap<>();
         expected.put("com.example.app", true);

@@ -184,7 +184,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
     /**
      * The argument goes out as the "value" extra, while "type" is fixed at 4.
      */
-    private void openResultPage(int type) {
+    private void openResultPage(int count) {
         Intent intent = new Intent();
         intent.setFlags(67174400);
         intent.setClass(getApplicationContext(), ResultActivity.class);
@@ -193,7 +193,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
             intent.putExtra("TO", "TO_MAIN");
         }
         intent.putExtra("type", 4);
-        intent.putExtra("value", type);
+        intent.putExtra("value", count);
 
         startActivity(intent);
         finish();
@@ -256,7 +256,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
                 long scanStart = System.currentTimeMillis();
 
                 BatterySaveActivity.this.scannedItems.clear();
-                BatterySaveActivity.this.scannedItems.addAll(InstalledAppLoader.getNonWhitelistedApps(BatterySaveActivity.this));
+                BatterySaveActivity.this.scannedItems.addAll(InstalledAppLoader.getUserApps(BatterySaveActivity.this));
 
                 long scanDuration = System.currentTimeMillis() - scanStart;
                 // Keeps the scan animation up for at least 2 s. Example: a 500 ms scan sleeps
@@ -295,9 +295,9 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
 
         for (int i = 0; i < scannedItems.size(); i++) {
             BatteryUsageItem appInfo = (BatteryUsageItem) scannedItems.get(i);
-            // The visible flag is what counts as selected, both here and in updateSelectionCount
+            // The checked flag is what counts as selected, both here and in updateSelectionCount
             // and startCleanSequence.
-            if (appInfo.visible) {
+            if (appInfo.checked) {
                 recommendStop.add(appInfo);
             } else {
                 recommendKeep.add(appInfo);
@@ -341,14 +341,14 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
             int i;
             for (i = 0; i < groupedItems.get(groupTitles[0]).size(); i++) {
                 BatteryUsageItem item = (BatteryUsageItem) groupedItems.get(groupTitles[0]).get(i);
-                if (item.visible) {
+                if (item.checked) {
                     selectedItems.add(item);
                 }
             }
             // Selected items from the keep-awake group go after those from the stop group.
             for (i = 0; i < groupedItems.get(groupTitles[1]).size(); i++) {
                 BatteryUsageItem item = (BatteryUsageItem) groupedItems.get(groupTitles[1]).get(i);
-                if (item.visible) {
+                if (item.checked) {
                     selectedItems.add(item);
                 }
             }
@@ -427,13 +427,13 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
         List<BatteryUsageItem> recommendedItems = groupedItems.get(groupTitles[0]);
         int i;
         for (i = 0; i < recommendedItems.size(); i++) {
-            if (((BatteryUsageItem) recommendedItems.get(i)).visible) {
+            if (((BatteryUsageItem) recommendedItems.get(i)).checked) {
                 totalSelected++;
             }
         }
         List<BatteryUsageItem> keepItems = groupedItems.get(groupTitles[1]);
         for (i = 0; i < keepItems.size(); i++) {
-            if (((BatteryUsageItem) keepItems.get(i)).visible) {
+            if (((BatteryUsageItem) keepItems.get(i)).checked) {
                 totalSelected++;
             }
         }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The two groups of Battery Saver ("recommend to stop", "recommend to keep awake"), each app with
- * its icon, label and a check box bound to the item's visible flag.
+ * its icon, label and a check box bound to the item's checked flag.
  */
 public class BatteryListAdapter extends BaseExpandableListAdapter {
 
@@ -100,13 +100,13 @@ public class BatteryListAdapter extends BaseExpandableListAdapter {
         final CheckBox checkBox = convertView.findViewById(R.id.cb_app_check);
         // A click listener rather than a change listener, so binding a recycled row does not
         // report a toggle.
-        checkBox.setChecked(item.visible);
+        checkBox.setChecked(item.checked);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                item.visible = checkBox.isChecked();
+                item.checked = checkBox.isChecked();
                 if (selectionListener != null) {
-                    selectionListener.onItemChecked(item.visible);
+                    selectionListener.onItemChecked(item.checked);
                 }
             }
         });

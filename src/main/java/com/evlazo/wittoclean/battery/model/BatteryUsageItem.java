@@ -9,22 +9,22 @@ public class BatteryUsageItem implements Serializable, Comparable {
     public int count;
     public String name;
     public CharSequence label;
-    public boolean visible = true;
+    public boolean checked = true;
 
     Set<Integer> ids = new HashSet<>();
 
     /**
-     * Visible items sort before hidden ones; items with the same visibility sort by count, highest
+     * Checked items sort before unchecked ones; items with the same state sort by count, highest
      * first.
      */
     public int compareItems(BatteryUsageItem batteryUsageItem) {
-        if (visible == batteryUsageItem.visible) {
+        if (checked == batteryUsageItem.checked) {
             return batteryUsageItem.count - this.count;
         }
-        if (visible == batteryUsageItem.visible) {
+        if (checked == batteryUsageItem.checked) {
             return 0;
         }
-        return visible ? -1 : 1;
+        return checked ? -1 : 1;
     }
 
 

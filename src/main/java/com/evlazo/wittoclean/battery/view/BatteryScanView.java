@@ -27,7 +27,7 @@ public class BatteryScanView extends FrameLayout {
     private float[] ringRadii = new float[2];
     private TimerTask scanTask;
     private Timer scanTimer;
-    private ObjectAnimator mRotate;
+    private ObjectAnimator rotateAnimator;
     private int scanPhase = 30;
     private int initialAngle = -120;
 
@@ -80,20 +80,20 @@ public class BatteryScanView extends FrameLayout {
         scanTimer = new Timer();
         scanTimer.schedule(scanTask, 200, 50);
         //环
-        mRotate = ObjectAnimator.ofFloat(rotatingView, "rotation", 360, 1);
-        mRotate.setDuration(1000);
-        mRotate.setInterpolator(new LinearInterpolator());
-        mRotate.setRepeatMode(ObjectAnimator.RESTART);
-        mRotate.setRepeatCount(ObjectAnimator.INFINITE);
-        mRotate.setStartDelay(0);
-        mRotate.start();
+        rotateAnimator = ObjectAnimator.ofFloat(rotatingView, "rotation", 360, 1);
+        rotateAnimator.setDuration(1000);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotateAnimator.setStartDelay(0);
+        rotateAnimator.start();
     }
 
     public void stopScan() {
         if (scanTask != null && scanTimer != null) {
             scanTimer.cancel();
             scanTask.cancel();
-            mRotate.cancel();
+            rotateAnimator.cancel();
             scanTimer = null;
             scanTask = null;
         }

@@ -65,16 +65,16 @@ public class ProgressCoverView extends FrameLayout {
     }
 
     /**
-     * f is a ring radius. At innerRadius the ring gets the full 0.16 white alpha, and at
+     * At innerRadius the ring gets the full 0.16 white alpha, and at
      * outerRadius it gets none. With inner 100 and outer 200, a ring at 150 is drawn at alpha
      * 0.08.
      */
-    private void drawWave(Canvas canvas, float f) {
+    private void drawWave(Canvas canvas, float radius) {
         // Rings fade out as they grow towards the outer radius
-        float f1 = (this.outerRadius - f) / (this.outerRadius - this.innerRadius);
-        this.fillPaint.setColor(argb(f1 * 0.16F, 1.0F, 1.0F, 1.0F));
-        canvas.drawCircle(this.centerX, this.centerY, f, this.fillPaint);
-        canvas.drawCircle(this.centerX, this.centerY, f, this.strokePaint);
+        float fade = (this.outerRadius - radius) / (this.outerRadius - this.innerRadius);
+        this.fillPaint.setColor(argb(fade * 0.16F, 1.0F, 1.0F, 1.0F));
+        canvas.drawCircle(this.centerX, this.centerY, radius, this.fillPaint);
+        canvas.drawCircle(this.centerX, this.centerY, radius, this.strokePaint);
     }
 
     /**
@@ -147,18 +147,18 @@ public class ProgressCoverView extends FrameLayout {
         if (Build.VERSION.SDK_INT >= 26)
             showType = 2038;
 
-        WindowManager.LayoutParams vLayoutParamsLayoutParams = new WindowManager.LayoutParams(-1, -1, showType, 263944, -3);
-        vLayoutParamsLayoutParams.width = -1;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, showType, 263944, -3);
+        layoutParams.width = -1;
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
-        vLayoutParamsLayoutParams.format = -3;
+        layoutParams.format = -3;
         // Uses the real display height, which includes system bars, so the cover spans the full
         // physical screen.
-        vLayoutParamsLayoutParams.height = metrics.heightPixels;
-        vLayoutParamsLayoutParams.gravity = 48;
+        layoutParams.height = metrics.heightPixels;
+        layoutParams.gravity = 48;
 
-        windowManager.addView(rootLayout, vLayoutParamsLayoutParams);
+        windowManager.addView(rootLayout, layoutParams);
         // Scales this view, not rootLayout, so the grey background shows at once while the content
         // grows in over 400 ms.
         ObjectAnimator animScaleX = ObjectAnimator.ofFloat(this, "scaleX", 0.0F, 1.0F);
@@ -178,12 +178,12 @@ public class ProgressCoverView extends FrameLayout {
         }
     }
 
-    public void setAppInfo(String pkgName, String s) {
+    public void setAppInfo(String pkgName, String progressText) {
         if (appIcon != null) {
             appIcon.setImageDrawable(AppUtils.getAppIcon(context, pkgName));
         }
         if (this.currentNum != null)
-            this.currentNum.setText(s);
+            this.currentNum.setText(progressText);
         setProgressValue(0.0F);
     }
 
@@ -261,8 +261,8 @@ public class ProgressCoverView extends FrameLayout {
         canvas.drawCircle(this.centerX, this.centerY, this.outerRadius, this.fillPaint);
         this.strokePaint.setColor(872415231);
         canvas.drawCircle(this.centerX, this.centerY, this.outerRadius, this.strokePaint);
-        for (float f : this.waveRadii) {
-            drawWave(canvas, f);
+        for (float radius : this.waveRadii) {
+            drawWave(canvas, radius);
         }
         // Children are drawn last, so the rings stay behind the icon and progress view.
         super.dispatchDraw(canvas);

@@ -157,9 +157,9 @@ public class MainActivity extends BaseActivity
         // for the stored preferences.
         if (LaunchCounter.getLaunchCount() >= 3) {
             if (!PreferenceStore.getInstance(getApplicationContext()).getBoolean("sp_show_rate_dialog", false)) {
-                RateDialog gamedialog = new RateDialog(this, R.style.Dialog_FullScreen);
-                gamedialog.setCanceledOnTouchOutside(false);
-                gamedialog.show();
+                RateDialog rateDialog = new RateDialog(this, R.style.Dialog_FullScreen);
+                rateDialog.setCanceledOnTouchOutside(false);
+                rateDialog.show();
                 PreferenceStore.getInstance(getApplicationContext()).putBoolean("sp_show_rate_dialog", true);
                 EventLogger.logEvent("评分弹窗展示", null);
             }
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity
         colorBack.postDelayed(new Runnable() {
             @Override
             public void run() {
-                includePercentValue(percent);
+                applyPercentColors(percent);
             }
         }, 100);
     }
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity
      * Bands: 80 and above use the high colors, 60 to 79 the mid colors, and below 60 the low
      * background. The low band takes its text color from R.color.bg_blue, not from colorBack.
      */
-    private void includePercentValue(int percent) {
+    private void applyPercentColors(int percent) {
         // Change the background colors.
         if (percent >= 80) {
             sizeText.setTextColor(colorBack.highColorStart);
