@@ -131,8 +131,8 @@ public class BoostShortCutActivity extends BaseActivity {
         boostAnimator.addListener(new AnimatorUtil.AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                resultLayout.setVisibility(0);
-                boostLayout.setVisibility(8);
+                resultLayout.setVisibility(View.VISIBLE);
+                boostLayout.setVisibility(View.GONE);
                 BoostShortCutActivity.this.isBoostFinished = true;
 
                 if (shouldClean) {
@@ -167,9 +167,8 @@ public class BoostShortCutActivity extends BaseActivity {
             packageInfo = this.packageManager.getPackageInfo(packageName, 0);
         } catch (Exception e) {
         }
-        // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM. A package that cannot be looked up counts as
-        // non-system.
-        return (packageInfo != null) && ((packageInfo.applicationInfo.flags & 0x1) == 1);
+        // A package that cannot be looked up counts as non-system.
+        return (packageInfo != null) && ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
     private void flyAppIcon(ImageView app) {
@@ -201,9 +200,8 @@ public class BoostShortCutActivity extends BaseActivity {
     private boolean isAppStopped(String packageName) {
         boolean stopped = true;
         try {
-            ApplicationInfo applicationInfo = this.packageManager.getApplicationInfo(packageName, 8192);
-            // 0x200000 is the "stopped" application flag
-            if ((applicationInfo != null) && ((applicationInfo.flags & 0x200000) <= 0)) stopped = false;
+            ApplicationInfo applicationInfo = this.packageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
+            if ((applicationInfo != null) && ((applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) <= 0)) stopped = false;
         } catch (Exception e) {
         }
         return stopped;

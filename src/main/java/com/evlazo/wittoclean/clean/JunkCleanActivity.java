@@ -260,7 +260,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         int id = v.getId();
         if (id == R.id.btn_clean && !this.cleaning) {
             this.cleanList.setAdapter(this.cleanItemAdapter);
-            this.cleanList.setVisibility(0);
+            this.cleanList.setVisibility(View.VISIBLE);
             this.cleanList.setItemAnimator(new com.evlazo.wittoclean.clean.decoration.CleanItemAnimator());
             this.cleanItemAdapter.notifyDataSetChanged();
             // The data list slides out left by its own width while the clean list slides in from
@@ -600,7 +600,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
                 }
             }
 
-            intent.putExtra("type", 1);
+            intent.putExtra("type", ResultActivity.TYPE_JUNK);
             // This value is the total from the last collectSelected. Removing items while cleaning
             // does not reduce it.
             intent.putExtra("value", this.totalSize);
@@ -663,9 +663,9 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
                 switch (msg.what) {
                     case 0:
                         activity.cleanNext();
-                        // Only the first clean step finds the bar GONE (8), so the label switches
+                        // Only the first clean step finds the bar GONE, so the label switches
                         // to "cleaning" once.
-                        if (activity.progressBar.getVisibility() == 8) {
+                        if (activity.progressBar.getVisibility() == View.GONE) {
                             activity.foundText.setText(R.string.cleaning);
                             activity.progressBar.setVisibility(View.VISIBLE);
                         }

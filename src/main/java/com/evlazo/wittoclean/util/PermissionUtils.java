@@ -165,9 +165,8 @@ public class PermissionUtils {
 
     public static boolean isMiuiOverlayAllowed(Context context) {
         try {
-            // Mode 0 is AppOpsManager.MODE_ALLOWED. The -1 that getOverlayOpMode returns on
-            // failure reads as not allowed.
-            if (getOverlayOpMode(context) == 0) {
+            // The -1 that getOverlayOpMode returns on failure reads as not allowed.
+            if (getOverlayOpMode(context) == AppOpsManager.MODE_ALLOWED) {
                 return true;
             }
         } catch (Exception ignored) {

@@ -182,17 +182,17 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
     }
 
     /**
-     * The argument goes out as the "value" extra, while "type" is fixed at 4.
+     * The argument goes out as the "value" extra, while "type" is fixed at TYPE_BATTERY.
      */
     private void openResultPage(int count) {
         Intent intent = new Intent();
-        intent.setFlags(67174400);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.setClass(getApplicationContext(), ResultActivity.class);
         // Forwards the TO_MAIN marker only when this activity received it.
         if (getIntent() != null && "TO_MAIN".equals(getIntent().getStringExtra("TO"))) {
             intent.putExtra("TO", "TO_MAIN");
         }
-        intent.putExtra("type", 4);
+        intent.putExtra("type", ResultActivity.TYPE_BATTERY);
         intent.putExtra("value", count);
 
         startActivity(intent);

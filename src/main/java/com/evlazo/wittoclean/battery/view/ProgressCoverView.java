@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +101,7 @@ public class ProgressCoverView extends FrameLayout {
 
         // This view must sit in rootLayout before its own layout is inflated, so the inflated
         // children get the full-screen parent size.
-        rootLayout.addView(this, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         View.inflate(getContext(), R.layout.layout_cover_view, this);
 
         appIcon = findViewById(R.id.img_app_icon);
@@ -134,29 +136,34 @@ public class ProgressCoverView extends FrameLayout {
     public void showCover(Activity activity, AnimatorUtil.AnimationEndListener animationEndListener) {
         // Window type depends on the API level and on the overlay permission
         int i = Build.VERSION.SDK_INT;
-        // These raw ints are the same window types BatteryHintDialog picks by name. Later checks
-        // override earlier ones, so API 26+ always ends on 2038. Below 23, or with the overlay
-        // permission, it is 2010; on 23 to 25 without permission it stays 2005.
-        int showType = 2002;
+        // The same window types BatteryHintDialog picks. Later checks override earlier ones, so
+        // API 26+ always ends on TYPE_APPLICATION_OVERLAY. Below 23, or with the overlay
+        // permission, it is TYPE_SYSTEM_ERROR; on 23 to 25 without permission it stays TYPE_TOAST.
+        int showType = WindowManager.LayoutParams.TYPE_PHONE;
         if (i >= 19)
-            showType = 2005;
+            showType = WindowManager.LayoutParams.TYPE_TOAST;
 
         if (!(Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.context)))
-            showType = 2010;
+            showType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 
         if (Build.VERSION.SDK_INT >= 26)
-            showType = 2038;
+            showType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, showType, 263944, -3);
-        layoutParams.width = -1;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, showType,
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
-        layoutParams.format = -3;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         // Uses the real display height, which includes system bars, so the cover spans the full
         // physical screen.
         layoutParams.height = metrics.heightPixels;
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
 
         windowManager.addView(rootLayout, layoutParams);
         // Scales this view, not rootLayout, so the grey background shows at once while the content
