@@ -3,7 +3,6 @@ package com.evlazo.wittoclean.boost;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -177,7 +176,7 @@ public class BoostShortCutActivity extends BaseActivity {
         if (this.pendingPackages.size() > 0) {
             String packageName = this.pendingPackages.get(0);
             this.pendingPackages.remove(packageName);
-            app.setImageDrawable(AppUtils.getAppIcon((Context) this, packageName));
+            app.setImageDrawable(AppUtils.getAppIcon(this, packageName));
             ObjectAnimator translationX = ObjectAnimator.ofFloat(app, "translationX", new float[] {app.getX(), finalView.getX() - (app.getWidth() >> 1)});
             ObjectAnimator translationY = ObjectAnimator.ofFloat(app, "translationY", new float[] {app.getY(), finalView.getY() - (app.getHeight() >> 1)});
             ObjectAnimator rotation = ObjectAnimator.ofFloat(app, "rotation", new float[] {0.0F, 360.0F});
@@ -257,14 +256,14 @@ public class BoostShortCutActivity extends BaseActivity {
     }
 
     private void initViews() {
-        boostingView = (ConstraintLayout)findViewById(R.id.boosting_view);
+        boostingView = findViewById(R.id.boosting_view);
         boostingIcon = findViewById(R.id.img_boosting);
         resultLayout = findViewById(R.id.layout_result);
         boostLayout = findViewById(R.id.layout_boost);
-        sizeText = (TextView)findViewById(R.id.tv_size);
-        adLayout = (FrameLayout)findViewById(R.id.ad_layout);
-        titleText = (TextView)findViewById(R.id.tv_title);
-        ((View)findViewById(R.id.boosting_view)).setOnClickListener(this);
+        sizeText = findViewById(R.id.tv_size);
+        adLayout = findViewById(R.id.ad_layout);
+        titleText = findViewById(R.id.tv_title);
+        findViewById(R.id.boosting_view).setOnClickListener(this);
     }
 
     private void initBoost() {

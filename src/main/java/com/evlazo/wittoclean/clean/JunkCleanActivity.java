@@ -33,6 +33,7 @@ import com.evlazo.wittoclean.clean.adapter.ScanAdapter;
 import com.evlazo.wittoclean.clean.listener.ScanProgressListener;
 import com.evlazo.wittoclean.clean.model.JunkGroup;
 import com.evlazo.wittoclean.clean.model.SelectedJunk;
+import com.evlazo.wittoclean.clean.decoration.CleanItemAnimator;
 import com.evlazo.wittoclean.clean.decoration.MyLinearLayoutManager;
 import com.evlazo.wittoclean.main.base.BaseActivity;
 import com.evlazo.wittoclean.main.view.CleanBar;
@@ -100,7 +101,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     private void updateGroupSize(int groupType, long groupSize) {
         long size = 0;
         for (int i = 0; i < this.junkGroups.size(); i++) {
-            JunkGroup group = (JunkGroup) this.junkGroups.get(i);
+            JunkGroup group = this.junkGroups.get(i);
             if (group.getType() == groupType) {
                 group.setSize(groupSize);
                 this.groupAdapter.notifyDataSetChanged();
@@ -145,7 +146,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         if (result.getInfo() != null && !TextUtils.isEmpty(result.getInfo().path)) {
             for (int i = 0; i < this.junkGroups.size(); i++) {
                 if (this.junkGroups.get(i).getType() == groupType) {
-                    JunkGroup group = (JunkGroup) this.junkGroups.get(i);
+                    JunkGroup group = this.junkGroups.get(i);
                     group.setSize(groupSize);
                     group.setResult(result);
                     group.setDone(true);
@@ -261,7 +262,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         if (id == R.id.btn_clean && !this.cleaning) {
             this.cleanList.setAdapter(this.cleanItemAdapter);
             this.cleanList.setVisibility(View.VISIBLE);
-            this.cleanList.setItemAnimator(new com.evlazo.wittoclean.clean.decoration.CleanItemAnimator());
+            this.cleanList.setItemAnimator(new CleanItemAnimator());
             this.cleanItemAdapter.notifyDataSetChanged();
             // The data list slides out left by its own width while the clean list slides in from
             // the right by the same distance. The button also moves an extra 16dp so it fully
@@ -372,19 +373,19 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     }
 
     private void bindViews() {
-        this.colorBack = (ColorBackView) this.findViewById(R.id.colorBack);
-        this.pathText = (TextView) this.findViewById(R.id.tv_path);
-        this.sizeText = (TextView) this.findViewById(R.id.tv_size);
-        this.utilText = (TextView) this.findViewById(R.id.tv_util);
-        this.cleanBar = (CleanBar) this.findViewById(R.id.cb);
-        this.dataList = (RecyclerView) this.findViewById(R.id.rv_data);
-        this.cleanButton = (Button) this.findViewById(R.id.btn_clean);
+        this.colorBack = this.findViewById(R.id.colorBack);
+        this.pathText = this.findViewById(R.id.tv_path);
+        this.sizeText = this.findViewById(R.id.tv_size);
+        this.utilText = this.findViewById(R.id.tv_util);
+        this.cleanBar = this.findViewById(R.id.cb);
+        this.dataList = this.findViewById(R.id.rv_data);
+        this.cleanButton = this.findViewById(R.id.btn_clean);
         this.placeholderView = this.findViewById(R.id.view_placeholder);
         this.textPlaceholder = this.findViewById(R.id.text_placeholder);
-        this.animationList = (RecyclerView) this.findViewById(R.id.rv_animation);
-        this.foundText = (TextView) this.findViewById(R.id.tv_found);
-        this.cleanList = (RecyclerView) this.findViewById(R.id.rv_clean);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.pb_clean);
+        this.animationList = this.findViewById(R.id.rv_animation);
+        this.foundText = this.findViewById(R.id.tv_found);
+        this.cleanList = this.findViewById(R.id.rv_clean);
+        this.progressBar = this.findViewById(R.id.pb_clean);
 
         //设置recycleview相关参数
         this.animationList.setLayoutManager(new LinearLayoutManager(this));
@@ -428,8 +429,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     }
 
     private void initData() {
-        for (Integer integer : JunkTypeResources.junkTypes) {
-            int junkType = integer;
+        for (int junkType : JunkTypeResources.junkTypes) {
             JunkGroup group = new JunkGroup();
             group.setType(junkType);
             this.junkGroups.add(group);
@@ -688,10 +688,6 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
      * onCreate to onDestroy.
      */
     class InstallFinishReceiver extends BroadcastReceiver {
-        InstallFinishReceiver() {
-
-        }
-
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("action_scan_install_finish".equals(intent.getAction())) {

@@ -45,7 +45,7 @@ public class InstalledAppLoader {
                 BatteryUsageItem item = new BatteryUsageItem();
                 item.name = app;
                 // Whitelisted and VPN packages stay in the list but start unchecked.
-                item.checked = whiteList.contains(app) ? false : true;
+                item.checked = !whiteList.contains(app);
                 // Keying by package name collapses duplicate names into one entry.
                 tempListLookup.put(app, item);
             }

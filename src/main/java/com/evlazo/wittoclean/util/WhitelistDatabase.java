@@ -15,7 +15,7 @@ public class WhitelistDatabase {
     private static SQLiteDatabase openDatabaseFromAssets(Context context, String dbName) {
         // The format string has no placeholder, so the package name argument is ignored and the
         // path is always filesDir + "/database".
-        String dbPackagePath = String.format(context.getFilesDir().getAbsolutePath().toString()
+        String dbPackagePath = String.format(context.getFilesDir().getAbsolutePath()
                 + "/database", context.getApplicationInfo().packageName);
         String dbFilePath = dbPackagePath + "/" + dbName;
 

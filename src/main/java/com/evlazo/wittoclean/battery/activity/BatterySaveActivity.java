@@ -95,7 +95,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
                             } else {
                                 // The list is consumed from the front, so items are cleaned in
                                 // list order, stop group first.
-                                BatteryUsageItem nextItem = (BatteryUsageItem) selectedItems.get(0);
+                                BatteryUsageItem nextItem = selectedItems.get(0);
                                 BatterySaveActivity.this.cleanItem(nextItem);
                             }
                         }
@@ -221,17 +221,17 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
     }
 
     private void initViews() {
-        backgroundView = (ColorBackView) findViewById(R.id.main_color_back);
+        backgroundView = findViewById(R.id.main_color_back);
         scanController = new BatteryScanAnimator();
-        BatteryScanView scanView = (BatteryScanView) findViewById(R.id.bs_layout_scanning);
+        BatteryScanView scanView = findViewById(R.id.bs_layout_scanning);
         scanController.bindScanView(scanView).setVisibility(View.VISIBLE);
         findViewById(R.id.layout_list).setVisibility(View.GONE);
         findViewById(R.id.img_back).setOnClickListener(this);
 
-        selectedCountView = (TextView) findViewById(R.id.tv_selected_num);
+        selectedCountView = findViewById(R.id.tv_selected_num);
         saveButton = findViewById(R.id.btn_save_now);
         saveButton.setOnClickListener(this);
-        expandableList = (ExpandableListView) findViewById(R.id.bs_expand_list);
+        expandableList = findViewById(R.id.bs_expand_list);
 
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService("window");
         // The cover uses the application WindowManager. The overlay permission it needs is checked
@@ -294,7 +294,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
         List<BatteryUsageItem> recommendKeep = new ArrayList<>();
 
         for (int i = 0; i < scannedItems.size(); i++) {
-            BatteryUsageItem appInfo = (BatteryUsageItem) scannedItems.get(i);
+            BatteryUsageItem appInfo = scannedItems.get(i);
             // The checked flag is what counts as selected, both here and in updateSelectionCount
             // and startCleanSequence.
             if (appInfo.checked) {
@@ -340,14 +340,14 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
             }
             int i;
             for (i = 0; i < groupedItems.get(groupTitles[0]).size(); i++) {
-                BatteryUsageItem item = (BatteryUsageItem) groupedItems.get(groupTitles[0]).get(i);
+                BatteryUsageItem item = groupedItems.get(groupTitles[0]).get(i);
                 if (item.checked) {
                     selectedItems.add(item);
                 }
             }
             // Selected items from the keep-awake group go after those from the stop group.
             for (i = 0; i < groupedItems.get(groupTitles[1]).size(); i++) {
-                BatteryUsageItem item = (BatteryUsageItem) groupedItems.get(groupTitles[1]).get(i);
+                BatteryUsageItem item = groupedItems.get(groupTitles[1]).get(i);
                 if (item.checked) {
                     selectedItems.add(item);
                 }
@@ -366,7 +366,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
                             super.onAnimationEnd(animation);
                             // The first item is shown as "1/total" while the cover animates in.
                             // cleanItem sets the same counter once the step starts.
-                            BatteryUsageItem item = (BatteryUsageItem) selectedItems.get(0);
+                            BatteryUsageItem item = selectedItems.get(0);
                             cleanView.setAppInfo(item.name, "1/" + BatterySaveActivity.this.totalCount);
                             cleanView.showCover(BatterySaveActivity.this, new AnimatorUtil.AnimationEndListener() {
                                 @Override
@@ -379,7 +379,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
                                         @Override
                                         public void run() {
                                             if (selectedItems != null && selectedItems.size() > 0) {
-                                                BatteryUsageItem item = (BatteryUsageItem) selectedItems.get(0);
+                                                BatteryUsageItem item = selectedItems.get(0);
                                                 cleanItem(item);
                                                 // Reset because the previous run's last item set it
                                                 // false.
@@ -427,13 +427,13 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
         List<BatteryUsageItem> recommendedItems = groupedItems.get(groupTitles[0]);
         int i;
         for (i = 0; i < recommendedItems.size(); i++) {
-            if (((BatteryUsageItem) recommendedItems.get(i)).checked) {
+            if (recommendedItems.get(i).checked) {
                 totalSelected++;
             }
         }
         List<BatteryUsageItem> keepItems = groupedItems.get(groupTitles[1]);
         for (i = 0; i < keepItems.size(); i++) {
-            if (((BatteryUsageItem) keepItems.get(i)).checked) {
+            if (keepItems.get(i).checked) {
                 totalSelected++;
             }
         }
@@ -475,8 +475,7 @@ public class BatterySaveActivity extends BaseActivity implements BatteryListAdap
         setupHeader(findViewById(R.id.layout_header));
         // Registered before the scan starts and unregistered in onDestroy.
         BSService.registerFinishReceiver(this, timeoutReceiver);
-        View v = findViewById(R.id.img_back);
-        v.setOnClickListener(this);
+        findViewById(R.id.img_back).setOnClickListener(this);
         initViews();
         startScan();
         logPageView();

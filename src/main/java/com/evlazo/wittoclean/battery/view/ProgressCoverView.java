@@ -135,12 +135,11 @@ public class ProgressCoverView extends FrameLayout {
 
     public void showCover(Activity activity, AnimatorUtil.AnimationEndListener animationEndListener) {
         // Window type depends on the API level and on the overlay permission
-        int i = Build.VERSION.SDK_INT;
         // The same window types BatteryHintDialog picks. Later checks override earlier ones, so
         // API 26+ always ends on TYPE_APPLICATION_OVERLAY. Below 23, or with the overlay
         // permission, it is TYPE_SYSTEM_ERROR; on 23 to 25 without permission it stays TYPE_TOAST.
         int showType = WindowManager.LayoutParams.TYPE_PHONE;
-        if (i >= 19)
+        if (Build.VERSION.SDK_INT >= 19)
             showType = WindowManager.LayoutParams.TYPE_TOAST;
 
         if (!(Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.context)))

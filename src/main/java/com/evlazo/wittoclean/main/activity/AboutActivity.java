@@ -1,6 +1,5 @@
 package com.evlazo.wittoclean.main.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 FeedbackHelper.sendFeedback(this);
                 break;
             case R.id.tv_website:
-                FeedbackHelper.openWebsite((Context) this);
+                FeedbackHelper.openWebsite(this);
                 break;
         }
     }
@@ -38,7 +37,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_about);
 
         setupHeader(findViewById(R.id.layout_head));
-        TextView version = (TextView) findViewById(R.id.tv_version);
+        TextView version = findViewById(R.id.tv_version);
         version.setText("V3.1");
 
         findViewById(R.id.img_back).setOnClickListener(this);

@@ -84,7 +84,7 @@ public class LaunchingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
     private void bindProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.sp_progressbar);
+        progressBar = findViewById(R.id.sp_progressbar);
     }
 
     private void startProgress() {

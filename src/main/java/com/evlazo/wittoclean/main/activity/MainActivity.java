@@ -1,6 +1,5 @@
 package com.evlazo.wittoclean.main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -70,16 +69,16 @@ public class MainActivity extends BaseActivity
         setupHeader(findViewById(R.id.layout_head));
         EventLogger.logPageView("展示主界面");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         // 去掉icon原本的颜色
         navigationView.setItemIconTintList(null);
 
-        colorBack = (ColorBackView) findViewById(R.id.main_color_back);
+        colorBack = findViewById(R.id.main_color_back);
 
-        sizeText = (TextView) findViewById(R.id.tv_size);
-        utilText = (TextView) findViewById(R.id.tv_util);
-        totalSizeText = (TextView) findViewById(R.id.tv_all_size);
+        sizeText = findViewById(R.id.tv_size);
+        utilText = findViewById(R.id.tv_util);
+        totalSizeText = findViewById(R.id.tv_all_size);
 
         findViewById(R.id.btn_junkclean).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +113,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        junkView = (MainJunkView) findViewById(R.id.main_view);
+        junkView = findViewById(R.id.main_view);
         junkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,8 +164,8 @@ public class MainActivity extends BaseActivity
             }
         }
         // On every create the engine is enabled and its listener is replaced with this activity.
-        EngineManager.getInstance((Context) this).setEnabled(true);
-        EngineManager.getInstance((Context) this).setListener((EngineListener) (this));
+        EngineManager.getInstance(this).setEnabled(true);
+        EngineManager.getInstance(this).setListener(this);
 
 
         // The flag is set whatever the helper does, so creating the shortcut is tried only once.
@@ -229,7 +228,7 @@ public class MainActivity extends BaseActivity
             FeedbackHelper.sendFeedback(this);
             eventMap.put("Button", "Feedback");
         } else if (id == R.id.nav_update) {
-            FeedbackHelper.openWebsite((Context) this);
+            FeedbackHelper.openWebsite(this);
         } else if (id == R.id.nav_applock) {
             AppLockManager.start(this);
             eventMap.put("Button", "AppLock");
