@@ -85,29 +85,29 @@ public class BoostShortCutActivity extends BaseActivity {
 
     private void animateBubble(ImageView imageView) {
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.oval_for_boost));
-        ObjectAnimator doaTrans1 = ObjectAnimator.ofFloat(imageView, "translationX", new float[] {imageView.getX(), finalView.getX() - (imageView.getWidth() >> 1)});
-        ObjectAnimator objectanimator = ObjectAnimator.ofFloat(imageView, "translationY", new float[] {imageView.getY(), finalView.getY()-(imageView.getHeight() >> 1)});
-        ObjectAnimator objectanimator2 = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0F, 0.5F);
-        ObjectAnimator objectanimator3 = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0F, 0.5F);
-        ObjectAnimator objectanimator4 = ObjectAnimator.ofFloat(imageView, "alpha", 1.0F, 0.0F);
-        AnimatorSet animatorset = new AnimatorSet();
-        animatorset.play(doaTrans1).with(objectanimator).with(objectanimator3).with(objectanimator2).with(objectanimator4);
-        animatorset.setDuration(1200L);
-        animatorset.start();
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(imageView, "translationX", new float[] {imageView.getX(), finalView.getX() - (imageView.getWidth() >> 1)});
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(imageView, "translationY", new float[] {imageView.getY(), finalView.getY()-(imageView.getHeight() >> 1)});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0F, 0.5F);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0F, 0.5F);
+        ObjectAnimator alphaOut = ObjectAnimator.ofFloat(imageView, "alpha", 1.0F, 0.0F);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(translationX).with(translationY).with(scaleX).with(scaleY).with(alphaOut);
+        animatorSet.setDuration(1200L);
+        animatorSet.start();
     }
 
     private void spawnBubbles(Random random) {
         for (int i = 0; i < 16; i++) {
-            ImageView app = new ImageView(this);
-            app.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(20.0F),  DimenUtil.dpToPx(20.0F)));
-            boostingView.addView(app);
-            if (i % 2 != 0) app.setX((DimenUtil.screenWidth - app.getWidth()));
+            ImageView bubble = new ImageView(this);
+            bubble.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(20.0F),  DimenUtil.dpToPx(20.0F)));
+            boostingView.addView(bubble);
+            if (i % 2 != 0) bubble.setX((DimenUtil.screenWidth - bubble.getWidth()));
             // Y lies between a quarter of the screen height and that plus a third of it. Odd
             // bubbles start at the right edge.
-            app.setY(random.nextInt((DimenUtil.screenHeight / 3)) + (DimenUtil.screenHeight >> 2));
+            bubble.setY(random.nextInt((DimenUtil.screenHeight / 3)) + (DimenUtil.screenHeight >> 2));
             Message message = Message.obtain();
             message.what = 2;
-            message.obj = app;
+            message.obj = bubble;
             this.handler.sendMessageDelayed(message, i * 200);
         }
     }

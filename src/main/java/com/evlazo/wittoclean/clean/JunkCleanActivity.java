@@ -62,7 +62,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
     private ColorBackView colorBack;
     private TextView pathText;
     private TextView sizeText;
-    private TextView utilText;
+    private TextView unitText;
     private CleanBar cleanBar;
     private RecyclerView dataList;
     private Button cleanButton;
@@ -113,7 +113,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         }
 
         this.sizeText.setText(FileSizeFormatter.formatSizeNumber(size));
-        this.utilText.setText(FileSizeFormatter.getSizeUnit(size));
+        this.unitText.setText(FileSizeFormatter.getSizeUnit(size));
         // switch the background color once the total size passes 5 MB and again at 100 MB
         if (size > 104857600L) {
             // Palette types as used below: 1 goes with the medium colors and 2 with the high
@@ -376,7 +376,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         this.colorBack = this.findViewById(R.id.colorBack);
         this.pathText = this.findViewById(R.id.tv_path);
         this.sizeText = this.findViewById(R.id.tv_size);
-        this.utilText = this.findViewById(R.id.tv_util);
+        this.unitText = this.findViewById(R.id.tv_util);
         this.cleanBar = this.findViewById(R.id.cb);
         this.dataList = this.findViewById(R.id.rv_data);
         this.cleanButton = this.findViewById(R.id.btn_clean);
@@ -487,7 +487,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         ObjectAnimator sizeTrans = ObjectAnimator.ofFloat(this.sizeText, "translationY", new float[] {
             0.0F, textY - this.sizeText.getY() - (float) this.sizeText.getHeight()
         });
-        ObjectAnimator utilTrans = ObjectAnimator.ofFloat(this.utilText, "translationY", new float[] {
+        ObjectAnimator unitTrans = ObjectAnimator.ofFloat(this.unitText, "translationY", new float[] {
             0.0F, textY - this.sizeText.getY() - (float) this.sizeText.getHeight()
         });
         ObjectAnimator barFade = ObjectAnimator.ofFloat(this.cleanBar, "alpha", new float[] {
@@ -513,7 +513,7 @@ public class JunkCleanActivity extends BaseActivity implements ScanListener, Sca
         });
         AnimatorSet animatorSet = new AnimatorSet();
         // setDuration gives every child 800 ms, and after(800L) delays the whole group by 800 ms.
-        animatorSet.setDuration(800L).play(xScale).with(yScale).with(sizeTrans).with(utilTrans).with(barFade).with(
+        animatorSet.setDuration(800L).play(xScale).with(yScale).with(sizeTrans).with(unitTrans).with(barFade).with(
             buttonTrans).with(foundFade).after(800L);
         animatorSet.start();
         // The listener is added after start but still fires, because the set ends at least 1.6 s

@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity
 
     private ColorBackView colorBack;
     private TextView sizeText;
-    private TextView utilText;
+    private TextView unitText;
     private TextView totalSizeText;
 
     private MainJunkView junkView;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity
         colorBack = findViewById(R.id.main_color_back);
 
         sizeText = findViewById(R.id.tv_size);
-        utilText = findViewById(R.id.tv_util);
+        unitText = findViewById(R.id.tv_util);
         totalSizeText = findViewById(R.id.tv_all_size);
 
         findViewById(R.id.btn_junkclean).setOnClickListener(new View.OnClickListener() {
@@ -288,15 +288,15 @@ public class MainActivity extends BaseActivity
         // Change the background colors.
         if (percent >= 80) {
             sizeText.setTextColor(colorBack.highColorStart);
-            utilText.setTextColor(colorBack.highColorStart);
+            unitText.setTextColor(colorBack.highColorStart);
             colorBack.setColors(colorBack.highColorStart, colorBack.highColorEnd);
         } else if (percent >= 60) {
             sizeText.setTextColor(colorBack.mediumColorStart);
-            utilText.setTextColor(colorBack.mediumColorStart);
+            unitText.setTextColor(colorBack.mediumColorStart);
             colorBack.setColors(colorBack.mediumColorStart, colorBack.mediumColorEnd);
         } else {
             sizeText.setTextColor(getResources().getColor(R.color.bg_blue));
-            utilText.setTextColor(getResources().getColor(R.color.bg_blue));
+            unitText.setTextColor(getResources().getColor(R.color.bg_blue));
             colorBack.setColors(colorBack.normalColorStart, colorBack.normalColorEnd);
         }
     }
