@@ -1,12 +1,12 @@
 package com.evlazo.engine.core;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.evlazo.engine.JunkResourceIds;
 import com.evlazo.engine.model.FileInfo;
 import com.evlazo.engine.model.ScanResult;
+import com.evlazo.wittoclean.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class ScanManager {
         File data = new File(root, "Android/data");
         File obb = new File(root, "Android/obb");
         if (parent.equals(data) || parent.equals(obb)) {
-            return isInstalled(file.getName()) ? null
+            return AppUtils.isPackageInstalled(file.getName()) ? null
                 : new int[] {GROUP_RESIDUAL, JunkResourceIds.StringIds.junk_uninstalled_app};
         }
         if (name.equals("cache") || name.equals(".cache")) {
@@ -222,15 +222,6 @@ public class ScanManager {
             return new int[] {GROUP_RESIDUAL, JunkResourceIds.StringIds.junk_empty_folder};
         }
         return null;
-    }
-
-    private boolean isInstalled(String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     private static long sizeOf(File file) {
